@@ -112,7 +112,7 @@ public class ActivityGame extends Activity implements View.OnClickListener {
 			break;
 		}
 		if (tab != null) {
-			store.addScore(tab, score, name, UiHelper.currentTimeSeconds());
+			store.addScore(tab, score, name, AppUtils.currentTimeSeconds());
 		}
 	}
 
@@ -421,7 +421,7 @@ public class ActivityGame extends Activity implements View.OnClickListener {
 	}
 
 	private int findWinnerSlot() {
-		int[] sorted = UiHelper.computeSortedValues(slotStats);
+		int[] sorted = AppUtils.computeSortedValues(slotStats);
 		int winnerMs = sorted[1];
 		int finalSlot = 0;
 		// A later match overwrites an earlier one, so on a tie the highest slot number wins.
@@ -436,7 +436,7 @@ public class ActivityGame extends Activity implements View.OnClickListener {
 
 	private void shareResult() {
 		if (dialogPanel != null) {
-			UiHelper.shareScreenshot(getApplicationContext(), this, dialogPanel);
+			AppUtils.shareScreenshot(getApplicationContext(), this, dialogPanel);
 		}
 	}
 
@@ -484,10 +484,10 @@ public class ActivityGame extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		UiHelper.setupActionBar(this, R.layout.activity_game);
+		AppUtils.setupActionBar(this, R.layout.activity_game);
 		readMode();
 		bindViews();
-		UiHelper.setScreenBrightness(this,1f);
+		AppUtils.setScreenBrightness(this,1f);
 		tracker = new SubmitDialog(this, mode);
 	}
 

@@ -81,7 +81,7 @@ public class ActivityGameBlueLightning extends Activity implements
 		if (name.length() == 0) {
 			name = getString(R.string.str_player1);
 		}
-		store.addScore("thitster1", score, name, UiHelper.currentTimeSeconds());
+		store.addScore("thitster1", score, name, AppUtils.currentTimeSeconds());
 	}
 
 	private void handleTap(long now) {
@@ -104,7 +104,7 @@ public class ActivityGameBlueLightning extends Activity implements
 			// The false-start penalty is capped at 1000000 ms, the same cap used by the
 			// multi-panel game.
 			if (addTime < 1000000) {
-				addTime += UiHelper.growthAmount(falseStarts);
+				addTime += AppUtils.growthAmount(falseStarts);
 				if (addTime > 1000000)
 					addTime = 1000000;
 			}
@@ -251,7 +251,7 @@ public class ActivityGameBlueLightning extends Activity implements
 
 	private void shareResult() {
 		if (dialogView != null) {
-			UiHelper.shareScreenshot(getApplicationContext(), this, dialogView);
+			AppUtils.shareScreenshot(getApplicationContext(), this, dialogView);
 		}
 	}
 
@@ -312,7 +312,7 @@ public class ActivityGameBlueLightning extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		UiHelper.setupActionBar(this, R.layout.activity_game_blue);
+		AppUtils.setupActionBar(this, R.layout.activity_game_blue);
 		bindViews();
 		dark = getResources().getColor(R.color.hole_blueDark);
 		// The original brightness is saved before it is forced to full.

@@ -107,7 +107,7 @@ public class ActivityHighscore extends Activity implements View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		UiHelper.setupActionBar(this, R.layout.activity_highscore);
+		AppUtils.setupActionBar(this, R.layout.activity_highscore);
 		setupViews();
 	}
 

@@ -28,7 +28,7 @@ public class ActivityInfoMain extends Activity {
 	 */
 	int alpha = 0xff;
 	Handler handler = new Handler();
-	Runnable alphaRunnable = new AlphaUpdater(this);
+	Runnable alphaRunnable = new AlphaFadeTask(this);
 	
 	
 	/* LOCAL METHODS
@@ -38,10 +38,10 @@ public class ActivityInfoMain extends Activity {
 		
 		// 1. Set BUTTON LISTENERS
 		TextView tvInfoMore = ((TextView) findViewById(R.id.tvInfoMore));
-		tvInfoMore.setOnClickListener(new OpenMoreListener(this));	
+		tvInfoMore.setOnClickListener(new InfoActionClickListener(this));	
 		
 		TextView tvInfoContact = ((TextView) findViewById(R.id.tvInfoContact));
-		tvInfoContact.setOnClickListener(new ContactListener(this));
+		tvInfoContact.setOnClickListener(new InfoSecondaryClickListener(this));
 		
 		// 2. Init and add CANVAS
 		LinearLayout llCanvas = (LinearLayout) findViewById(R.id.llCanvas);

@@ -35,6 +35,7 @@ public class ActivityMain extends Activity implements SensorEventListener, View.
     SensorManager sensorManager;
     Boolean hasSensor;
     Thread gameThread;
+    Runnable gameLoop;
     int touchX;
     int touchY;
     PointF centerPoint;
@@ -44,7 +45,7 @@ public class ActivityMain extends Activity implements SensorEventListener, View.
     
     /**
      * A Thread may be started only once. A second start() throws IllegalThreadStateException, so
-     * this flag switches to run().
+     * this flag switches to running gameLoop directly.
      */
     boolean threadStarted = false;
     
@@ -59,11 +60,11 @@ public class ActivityMain extends Activity implements SensorEventListener, View.
     private boolean active = true;
     int screenRotation = 0;
     
-    Runnable frameRunnable = new FrameUpdater(this);
+    Runnable frameRunnable = new MotionUpdateTask(this);
     
     
     // Receives the messages sent by the canvas
-    final private Handler canvasHandler = new CanvasHandler(this);
+    final private Handler canvasHandler = new MainMessageHandler(this);
     
   
     
@@ -162,9 +163,9 @@ public class ActivityMain extends Activity implements SensorEventListener, View.
     
     private void initThread() {
     	
-    	final GameLoopRunnable runnable = new GameLoopRunnable(this);
+    	gameLoop = new PositionRefreshTask(this);
         // Create game thread
-        this.gameThread = new Thread(runnable); 	
+        this.gameThread = new Thread(gameLoop); 	
     }
 
     
@@ -180,8 +181,8 @@ public class ActivityMain extends Activity implements SensorEventListener, View.
 		// Back press or an outside touch cannot dismiss the dialog; one of the two buttons must be
 		// chosen.
 		dialogBuilder.setCancelable(false);
-		dialogBuilder.setPositiveButton(this.getString(R.string.str_yes), new ExitConfirmListener(this));
-		dialogBuilder.setNegativeButton(this.getString(R.string.str_no), new ExitCancelListener(this));
+		dialogBuilder.setPositiveButton(this.getString(R.string.str_yes), new FinishDialogClickListener(this));
+		dialogBuilder.setNegativeButton(this.getString(R.string.str_no), new RetryDialogClickListener(this));
 	
 	    // Make and show alert dialog
 	    AlertDialog dialog = dialogBuilder.create();
@@ -193,11 +194,12 @@ public class ActivityMain extends Activity implements SensorEventListener, View.
     	
     	if(gameThread != null) {
     		
-    		// A started thread cannot be started again, so its runnable is run directly
+    		// A started thread cannot be started again, and a Thread whose run has ended drops its
+    		// runnable, so the kept runnable is run directly
     		if(threadStarted) {
-    			// run() executes the runnable synchronously on the calling thread, which is the
-    			// main thread when reached from onActivityResult.
-    			gameThread.run();
+    			// This runs synchronously on the calling thread, which is the main thread when
+    			// reached from onActivityResult.
+    			gameLoop.run();
     		}
     		else {
     			gameThread.start();

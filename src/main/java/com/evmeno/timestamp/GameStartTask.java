@@ -48,9 +48,9 @@ class GameStartTask implements Runnable {
                 break;
         }
 
-        game.gameCanvas.recordScore(game.currentSlot);
+        game.gameCanvas.setCurrentPlayer(game.currentSlot);
         game.setButtonColor(buttonCol);
-        game.middleCanvas.setHighlighted(false);
+        game.middleCanvas.setDrawEnabled(false);
         // startTime is taken after the UI updates, just before the start sound.
         game.startTime = System.currentTimeMillis();
         game.soundPlayer.playStartSound();

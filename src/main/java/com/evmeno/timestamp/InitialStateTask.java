@@ -13,6 +13,6 @@ class InitialStateTask implements Runnable {
      */
     @Override
     public void run() {
-        game.gameCanvas.recordScore(0);
+        game.gameCanvas.setCurrentPlayer(0);
     }
 }

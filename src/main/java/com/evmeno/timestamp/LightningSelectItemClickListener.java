@@ -17,7 +17,7 @@ class LightningSelectItemClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        if (activity.tracker.isReady())
-            activity.tracker.track(position);
+        if (activity.tracker.canSubmit())
+            activity.tracker.showSubmitDialog(position);
     }
 }

@@ -1,19 +1,21 @@
 package com.evmeno.timestamp;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
- * Two fixed pages: position 0 is HighscoreFragment, 1 is HighscoreFragment2. a returns null for
- * any other position, so b must stay 2.
+ * Two fixed pages: position 0 is HighscoreFragment, 1 is HighscoreFragment2. getItem returns null
+ * for any other position, so getCount must stay 2.
  */
-public class MainPagerAdapter extends android.support.v4.app.s {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
-    public MainPagerAdapter(android.support.v4.app.m fm) {
+    public MainPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         switch (position) {
             case 0:
@@ -27,7 +29,7 @@ public class MainPagerAdapter extends android.support.v4.app.s {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 

@@ -33,7 +33,8 @@ public class ScoreSyncClient {
 
     public static final String separator = new String(new char[]{(char) 7});
     private final int port = 30000;
-    private final String host = "203.0.113.10";
+    // The system property "score.host" points the client at another server, such as a local one.
+    private final String host = System.getProperty("score.host", "203.0.113.10");
     private Context context = null;
     private DataInputStream input = null;
     private DataOutputStream output = null;

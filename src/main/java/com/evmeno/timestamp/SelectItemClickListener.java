@@ -14,8 +14,8 @@ class SelectItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (game.tracker.isReady()) {
-            game.tracker.track(position);
+        if (game.tracker.canSubmit()) {
+            game.tracker.showSubmitDialog(position);
         }
     }
 }

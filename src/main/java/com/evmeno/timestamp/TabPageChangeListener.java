@@ -1,8 +1,8 @@
 package com.evmeno.timestamp;
 
-import android.support.v4.view.cc;
+import android.support.v4.view.ViewPager;
 
-class TabPageChangeListener implements cc {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final ActivityHighscoreGame activity;
 
@@ -11,18 +11,18 @@ class TabPageChangeListener implements cc {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * Keeps the selected action bar tab in step with the page, so page and tab indices must match.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         activity.actionBar.setSelectedNavigationItem(position);
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 }
