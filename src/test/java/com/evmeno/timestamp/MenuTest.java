@@ -2,6 +2,7 @@ package com.evmeno.timestamp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,24 +22,43 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 1 and 2: the puck dragged onto the holes opens their screens; back asks to leave.
+ * Job 1 and 2: the puck over a hole shows its player, dragged onto the holes it opens their
+ * screens; back asks to leave.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-	/** Drags the puck to (x, y), lets the frames run and draws the table as the screen would. */
-	static void dragTo(ActivityMain activity, float x, float y) throws InterruptedException {
+	/**
+	 * Drags the puck to (x, y), lets the frames run and draws the table as the screen would.
+	 * Returns the drawing.
+	 */
+	static Bitmap dragTo(ActivityMain activity, float x, float y) throws InterruptedException {
 		View layout = activity.findViewById(R.id.relLayActivityMain);
 		layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(40, TimeUnit.MILLISECONDS);
 		activity.gameThread.join();
 		shadowOf(Looper.getMainLooper()).idle();
 		CanvasActivityMain table = activity.gameCanvas;
-		table.draw(new Canvas(Bitmap.createBitmap(table.getWidth(), table.getHeight(), Bitmap.Config.ARGB_8888)));
+		Bitmap drawing = Bitmap.createBitmap(table.getWidth(), table.getHeight(), Bitmap.Config.ARGB_8888);
+		table.draw(new Canvas(drawing));
 		shadowOf(Looper.getMainLooper()).idle();
+		return drawing;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void nearAHoleItsPlayerPictureShowsWithoutOpeningIt() throws InterruptedException {
+		ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+		int b = CanvasActivityMain.borderWidth;
+		// inside the top left hole's hover square, outside its hit square
+		Bitmap drawing = dragTo(activity, b * 3.5f, b * 3.5f);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		// the two-player picture, centred above the bottom border
+		assertEquals(0xFF4CAF50, drawing.getPixel(drawing.getWidth() / 2, drawing.getHeight() - b * 4));
 	}
 
 	@Test
