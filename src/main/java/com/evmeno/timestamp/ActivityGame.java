@@ -181,12 +181,7 @@ public class ActivityGame extends Activity implements View.OnClickListener {
 	 * raises the count first, so the first miss costs 150, then 225, then 337.
 	 */
 	private int computeBonus(int slot) {
-		int iter = tapCounts[slot];
-		int bonus = 100;
-		for (int i = 0; i < iter; i++) {
-			bonus = (int) (bonus + bonus * 0.5);
-		}
-		return bonus;
+		return AppUtils.growthAmount(tapCounts[slot]);
 	}
 
 	private void startSound() {

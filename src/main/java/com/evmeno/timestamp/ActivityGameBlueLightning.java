@@ -70,10 +70,7 @@ public class ActivityGameBlueLightning extends Activity implements
 	}
 
 	private void setScreenBrightness(float brightness) {
-		android.view.WindowManager.LayoutParams params = getWindow()
-				.getAttributes();
-		params.screenBrightness = brightness;
-		getWindow().setAttributes(params);
+		AppUtils.setScreenBrightness(this, brightness);
 	}
 
 	final void submitScore(int score, String name) {
