@@ -216,8 +216,11 @@ public class ActivityMain extends Activity implements SensorEventListener, View.
     	if(requestCode == 1) {
     		
     		// Puts the puck back at the screen centre and turns touch back on, since the canvas
-    		// clears touchEnabled when a target is hit.
+    		// clears touchEnabled when a target is hit. The pushed position is the new centre, not
+    		// the hole that was hit, as MotionUpdateTask computes it.
     		resetCenter();
+    		touchX = (int) (centerPoint.x * gameCanvas.getXScale());
+    		touchY = (int) (centerPoint.y * gameCanvas.getYScale());
     		startGameThread();
     	}
 

@@ -83,6 +83,10 @@ public class MenuTest {
 			shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
 			assertTrue(CanvasActivityMain.touchEnabled);
 			assertEquals(w / 2f, activity.centerPoint.x, w / 2f * 0.01f + 1);
+			// the first frame after the return draws the puck in the middle and opens nothing
+			table.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(shadowOf(activity).getNextStartedActivity());
 		}
 	}
 
