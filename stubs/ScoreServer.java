@@ -1,7 +1,8 @@
 /*
  * Stand-in for the score server, the one outside program of the app: a small TLS server on
  * 127.0.0.1 port 30000 that speaks ScoreSyncClient's protocol. It keeps the scores submitted while
- * it runs, in memory, and answers each table's world list from them.
+ * it runs, in memory, and answers each table's world list from them. Its key and the app's client
+ * certificate, which it asks every client for, are in stubs/server.p12.
  *
  * Start: java stubs/ScoreServer.java   (from the project folder; stop it with Ctrl-C)
  *
@@ -27,6 +28,7 @@ import java.util.List;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLServerSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 public class ScoreServer {
 
@@ -42,10 +44,14 @@ public class ScoreServer {
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keys.init(keyStore, password);
         SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(keys.getKeyManagers(), null, null);
+        // The app's client certificate is the one the server trusts; a client without it is refused.
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(keyStore);
+        tls.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
 
         SSLServerSocket server = (SSLServerSocket) tls.getServerSocketFactory()
                 .createServerSocket(30000, 50, InetAddress.getLoopbackAddress());
+        server.setNeedClientAuth(true);
         System.out.println("score server listening on 127.0.0.1:30000");
         while (true) {
             Socket socket = server.accept();

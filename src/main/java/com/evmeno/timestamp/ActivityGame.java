@@ -496,6 +496,11 @@ public class ActivityGame extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		handler.removeCallbacks(countdownTask);
+		// The running game stops with its scheduled rounds and result, so nothing fires or counts
+		// while the activity is in the background; onResume counts down to a new game.
+		handler.removeCallbacks(slotTask);
+		handler.removeCallbacks(endTask);
+		running = false;
 		stopSound();
 		super.onPause();
 	}

@@ -256,8 +256,8 @@ public class CanvasActivityMain extends View {
 		// tableSpot.center is set by drawTargets, which onDraw runs before drawPuck.
 		if(tableSpot.enabled) {
 
-			final int left = (tableSpot.center.x - targetRadius / 2);
-			final int top = (tableSpot.center.y - targetRadius / 2);
+			final int left = (tableSpot.center.x - targetRadius);
+			final int top = (tableSpot.center.y - targetRadius);
 			final float right = left + targetRadius * 2;
 			final float bottom = top + targetRadius * 2;
 			
@@ -372,6 +372,7 @@ public class CanvasActivityMain extends View {
 			// If decoding fails or throws, this returns null and drawPuck draws nothing.
 			inputStream = resources.openRawResource(R.drawable.pukcorona);
             pukImg = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -410,8 +411,10 @@ public class CanvasActivityMain extends View {
 				
 				try {
 					InputStream stream = context.getResources().openRawResource(iconRes);
-					if(stream != null)
+					if(stream != null) {
 						playerBitmap = BitmapFactory.decodeStream(stream);
+						stream.close();
+					}
 					
 				} catch (Exception e) {
 					e.printStackTrace();

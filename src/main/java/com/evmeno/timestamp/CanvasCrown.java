@@ -16,7 +16,7 @@ import java.io.InputStream;
 
 /**
  * View that draws a rotating bitmap with a gold crown and ball on top. It starts its own redraw
- * loop in the constructor, and CrownRedrawTask invalidates it every 50 ms.
+ * loop in the constructor, and CrownRedrawTask invalidates it every 50 ms until it is detached.
  */
 public class CanvasCrown extends View {
 	
@@ -146,6 +146,7 @@ public class CanvasCrown extends View {
     	try {
 			is = context.getResources().openRawResource(R.drawable.pukcorona);
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -166,8 +167,17 @@ public class CanvasCrown extends View {
     public void releaseBitmap() {
     	if (scaledBitmap != null) {
     		scaledBitmap.recycle();
+    		// a later draw scales the source again
+    		scaledBitmap = null;
     	}
     }
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// The redraw loop ends with the view's window.
+		handler.removeCallbacks(redrawTask);
+		super.onDetachedFromWindow();
+	}
     
 	@Override
 	protected void onDraw(Canvas canvas) {

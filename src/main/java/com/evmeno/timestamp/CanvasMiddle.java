@@ -12,7 +12,8 @@ import android.view.View;
 import java.io.InputStream;
 
 /**
- * Spinning bitmap view, redrawn every 33 ms by MiddleRedrawTask while drawing is enabled.
+ * Spinning bitmap view, redrawn every 33 ms by MiddleRedrawTask while drawing is enabled, until it
+ * is detached.
  */
 public class CanvasMiddle extends View {
 	
@@ -102,6 +103,7 @@ public class CanvasMiddle extends View {
     	try {
 			is = context.getResources().openRawResource(R.drawable.pukcorona);
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -135,6 +137,13 @@ public class CanvasMiddle extends View {
     		sourceBitmap.recycle();
     	}
     }
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// The redraw loop ends with the view's window.
+		handler.removeCallbacks(redrawTask);
+		super.onDetachedFromWindow();
+	}
     
 	@Override
 	protected void onDraw(Canvas canvas) {

@@ -76,6 +76,8 @@ public class HighscoreAdapter extends BaseExpandableListAdapter {
 			String date = AppUtils.formatDate(calendar, context);
 			tvDate.setText(date);
 			
+    	} else {
+    		tvDate.setText("");
     	}
 		
 		return convertView;

@@ -247,6 +247,8 @@ public class HighscoreStore {
 				
 			}
 			
+			cursor.close();
+			
 		} catch (Exception ex) {
 			ret = 0;
 			ex.printStackTrace();
@@ -470,6 +472,8 @@ public class HighscoreStore {
 						ret = cursor.getString(0);
 					
 				}
+				
+				cursor.close();
 				
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -136,9 +136,9 @@ public class ScoreSyncClient {
 
             keyStore.load(keyStoreStream, password);
 
-            // the key managers are built from the trust store, the loaded key store is not used
+            // the key managers present the client key from the key store
             KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            keyManagerFactory.init(trustKeyStore, password);
+            keyManagerFactory.init(keyStore, password);
 
             SSLContext sslCon = SSLContext.getInstance("TLS");
             sslCon.init(keyManagerFactory.getKeyManagers(), trustManagerFactory.getTrustManagers(), null);

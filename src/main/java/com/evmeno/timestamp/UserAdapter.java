@@ -25,7 +25,7 @@ public class UserAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * Every item must be a Bundle holding the keys player, country, city and mail.
+	 * Every item must be a Bundle; its keys player, country, city and mail may be missing.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Bundle user = (Bundle) getItem(position);
@@ -43,18 +43,26 @@ public class UserAdapter extends ArrayAdapter {
 		String city = user.getString("city");
 		String mail = user.getString("mail");
 
-		// A null field leaves its TextView as it is.
+		// A null field empties its TextView, so a reused row shows nothing of the user before.
 		if (player != null) {
 			tvPlayer.setText(player);
+		} else {
+			tvPlayer.setText("");
 		}
 		if (country != null) {
 			tvCountry.setText(country);
+		} else {
+			tvCountry.setText("");
 		}
 		if (city != null) {
 			tvCity.setText(city);
+		} else {
+			tvCity.setText("");
 		}
 		if (mail != null) {
 			tvMail.setText(mail);
+		} else {
+			tvMail.setText("");
 		}
 		Resources res = context.getResources();
 

@@ -75,7 +75,8 @@ public class GameTest {
 
 	@Test
 	public void twoPlayersPlayAndCloseStoresTheWinnerUnderTheTypedName() {
-		ActivityGame game = start(3).get();
+		ActivityController<ActivityGame> controller = start(3);
+		ActivityGame game = controller.get();
 		// panel two is player 1's in the two-player game: one tap there while it is unlit
 		Dialog dialog = play(game, new int[] { 0, 250, 300 }, 2);
 
@@ -88,6 +89,9 @@ public class GameTest {
 		((EditText) dialog.findViewById(R.id.etDialogGamePlayer)).setText("Ann");
 		dialog.findViewById(R.id.bDialogBlueClose).performClick();
 		assertTrue(game.isFinishing());
+		controller.pause().stop().destroy();
+		// the finished screen's spinning puck stops redrawing
+		assertFalse(game.middleCanvas.handler.hasCallbacks(game.middleCanvas.redrawTask));
 		List rows = new HighscoreStore(game).getRanking("thitster2");
 		assertEquals(1, rows.size());
 		assertEquals("Ann", ((Bundle) rows.get(0)).getString("player"));
@@ -99,6 +103,11 @@ public class GameTest {
 		ActivityController<ActivityGame> controller = start(1);
 		ActivityGame game = controller.get();
 		controller.pause();
+		// a game left while it runs lights no panel in the background
+		idle(2000);
+		for (LinearLayout panel : new LinearLayout[] { game.panelOne, game.panelTwo, game.panelThree, game.panelFour }) {
+			assertFalse(Boolean.TRUE.equals(panel.getTag()));
+		}
 		ShadowToneGenerator.reset();
 		controller.resume();
 		idle(4000);

@@ -1,6 +1,7 @@
 package com.evmeno.timestamp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.io.File;
@@ -64,8 +66,11 @@ public class LightningTest {
 
 		dialog = play(game);
 		assertEquals("Zoe", GameTest.text(dialog, R.id.etDialogGamePlayer));
+		CanvasCrown crown = (CanvasCrown) ((ViewGroup) dialog.findViewById(R.id.llDialogCrown)).getChildAt(0);
 		dialog.findViewById(R.id.bDialogBlueClose).performClick();
 		assertTrue(game.isFinishing());
+		// the closed dialog's crown no longer redraws
+		assertFalse(crown.handler.hasCallbacks(crown.redrawTask));
 		List rows = new HighscoreStore(game).getRanking("thitster1");
 		assertEquals(2, rows.size());
 		assertEquals(215, ((Bundle) rows.get(0)).getInt("value"));

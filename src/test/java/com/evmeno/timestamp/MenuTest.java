@@ -91,6 +91,21 @@ public class MenuTest {
 	}
 
 	@Test
+	public void aHoleOpensFromAnySideOfItsCircleAndNotFromBelowIt() throws InterruptedException {
+		ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
+		CanvasActivityMain table = activity.gameCanvas;
+		int b = CanvasActivityMain.borderWidth;
+		// the drawn radius of the right middle hole
+		int r = b * 145 / 100;
+		float x = table.getWidth() - b;
+		float y = table.getHeight() / 2;
+		dragTo(activity, x, y + r * 1.2f);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		dragTo(activity, x - r * 0.8f, y);
+		assertEquals(ActivityGame.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void backAsksToLeaveNoKeepsTheMenuAndYesFinishes() throws InterruptedException {
 		ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
 		dragTo(activity, 30, 40);
