@@ -40,7 +40,7 @@ public class ActivityGame extends Activity implements View.OnClickListener {
 	Dialog resultDialog;
 	private View dialogPanel;
 	CanvasMiddle middleCanvas;
-	SubmitDialog tracker;
+	SubmitDialog submitDialog;
 	private int[] tapCounts = new int[5];
 
 	int currentSlot = 0;
@@ -65,12 +65,12 @@ public class ActivityGame extends Activity implements View.OnClickListener {
 
 	private final Runnable slotTask = new GameStartTask(this);
 
-	Runnable pauseTask = new InitialStateTask(this);
+	Runnable clearPlayerTask = new InitialStateTask(this);
 
 	private final Runnable endTask = new GameStepTask(this);
 
 	final void startCountdown() {
-		tracker.enableSubmit();
+		submitDialog.enableSubmit();
 		finished = false;
 		middleCanvas.startAnimation();
 		countdown = 3;
@@ -483,7 +483,7 @@ public class ActivityGame extends Activity implements View.OnClickListener {
 		readMode();
 		bindViews();
 		AppUtils.setScreenBrightness(this,1f);
-		tracker = new SubmitDialog(this, mode);
+		submitDialog = new SubmitDialog(this, mode);
 	}
 
 	@Override

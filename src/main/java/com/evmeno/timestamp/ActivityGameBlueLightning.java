@@ -31,7 +31,7 @@ public class ActivityGameBlueLightning extends Activity implements
 	private View dialogView;
 	TextView roundsText;
 	private TextView push;
-	SubmitDialog tracker;
+	SubmitDialog submitDialog;
 	Handler handler = new Handler();
 	private boolean roundActive = false;
 	private int initialblue = 255;
@@ -177,7 +177,7 @@ public class ActivityGameBlueLightning extends Activity implements
 		Button restart = (Button) resultDialog
 				.findViewById(R.id.bDialogBlueRestart);
 
-		Button close2 = (Button) resultDialog
+		Button select = (Button) resultDialog
 				.findViewById(R.id.bDialogGameSubmit);
 
 		share.setOnClickListener(this);
@@ -215,7 +215,7 @@ public class ActivityGameBlueLightning extends Activity implements
 		restart.setOnClickListener(new LightningSaveScoreRestartClickListener(this,
 				score, input, crown));
 
-		close2.setOnClickListener(new LightningSelectItemClickListener(this, score));
+		select.setOnClickListener(new LightningSelectItemClickListener(this, score));
 		resultDialog.show();
 	}
 
@@ -277,7 +277,7 @@ public class ActivityGameBlueLightning extends Activity implements
 	}
 
 	final void startCountdown() {
-		tracker.enableSubmit();
+		submitDialog.enableSubmit();
 		finished = false;
 		blue = initialblue;
 		rootLayout.setBackgroundColor(Color.rgb(0, 0, blue));
@@ -315,7 +315,7 @@ public class ActivityGameBlueLightning extends Activity implements
 		// The original brightness is saved before it is forced to full.
 		brightness = this.getScreenBrightness();
 		setScreenBrightness(1f);
-		tracker = new SubmitDialog(this, 4);
+		submitDialog = new SubmitDialog(this, 4);
 	}
 
 	@Override

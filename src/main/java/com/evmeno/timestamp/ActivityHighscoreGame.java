@@ -36,8 +36,8 @@ public class ActivityHighscoreGame extends FragmentActivity implements ActionBar
 		actionBar.setLogo(null);
 		// The parent of the home view is hidden to remove the default icon area next to the custom
 		// title bar.
-		View as = (View) findViewById(android.R.id.home).getParent();
-		as.setVisibility(View.GONE);
+		View homeParent = (View) findViewById(android.R.id.home).getParent();
+		homeParent.setVisibility(View.GONE);
 		actionBar.setDisplayShowTitleEnabled(false);
 
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);

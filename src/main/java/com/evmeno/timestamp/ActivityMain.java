@@ -35,7 +35,7 @@ public class ActivityMain extends Activity implements SensorEventListener, View.
     SensorManager sensorManager;
     Boolean hasSensor;
     Thread gameThread;
-    Runnable gameLoop;
+    Runnable positionRefreshTask;
     int touchX;
     int touchY;
     PointF centerPoint;
@@ -45,7 +45,7 @@ public class ActivityMain extends Activity implements SensorEventListener, View.
     
     /**
      * A Thread may be started only once. A second start() throws IllegalThreadStateException, so
-     * this flag switches to running gameLoop directly.
+     * this flag switches to running positionRefreshTask directly.
      */
     boolean threadStarted = false;
     
@@ -72,10 +72,10 @@ public class ActivityMain extends Activity implements SensorEventListener, View.
     /* HELPER METHODS
      **********************************************************************************************/
     
-    final void startGame(int activityNbr) {
+    final void startGame(int mode) {
     	
 		Intent intent = new Intent(this, ActivityGame.class);
-		intent.putExtra("mode", activityNbr);
+		intent.putExtra("mode", mode);
 		
 		// All child screens share request code 1. onActivityResult treats every return alike and
 		// ignores resultCode.
@@ -163,9 +163,9 @@ public class ActivityMain extends Activity implements SensorEventListener, View.
     
     private void initThread() {
     	
-    	gameLoop = new PositionRefreshTask(this);
+    	positionRefreshTask = new PositionRefreshTask(this);
         // Create game thread
-        this.gameThread = new Thread(gameLoop); 	
+        this.gameThread = new Thread(positionRefreshTask); 	
     }
 
     
@@ -199,7 +199,7 @@ public class ActivityMain extends Activity implements SensorEventListener, View.
     		if(threadStarted) {
     			// This runs synchronously on the calling thread, which is the main thread when
     			// reached from onActivityResult.
-    			gameLoop.run();
+    			positionRefreshTask.run();
     		}
     		else {
     			gameThread.start();

@@ -153,7 +153,7 @@ public class AppUtils {
 	 * Stores the user (pk 0 adds one, any other pk updates that user) and returns the text sent
 	 * to the score server: the values joined by ScoreSyncClient.separator.
 	 */
-	public static String submitScore(Context context, String player, String country, String city, String mail, int value, int userId, int pk) {
+	public static String submitScore(Context context, String player, String country, String city, String mail, int value, int tableCode, int pk) {
 		Bundle user = new Bundle();
 		user.putString("player", player);
 		user.putString("country", country);
@@ -163,7 +163,7 @@ public class AppUtils {
 		new HighscoreStore(context).saveUser(user);
 
 		String sep = ScoreSyncClient.separator;
-		return player + sep + country + sep + city + sep + mail + sep + value + sep + userId;
+		return player + sep + country + sep + city + sep + mail + sep + value + sep + tableCode;
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class CanvasGame extends View {
 	
 	/**
 	 * Rows are indexed by player number; drawing reads rows 1 to 4. Columns read here: [0] total,
-	 * [1] best time, [3] penalty, [4] divisor for the average.
+	 * [1] last time, [3] penalty, [4] divisor for the average.
 	 */
 	private int[][] scores = new int[ActivityGame.slotCount + 1][5];
 	private int currentPlayer = 0;
@@ -38,7 +38,7 @@ public class CanvasGame extends View {
 	private final int markerRadius;
 	
 	private Context context;
-	private int playerCount;
+	private int mode;
 	
 	private final int rotationDegrees = 90;
 	private final int dimAlpha = 50;
@@ -49,10 +49,10 @@ public class CanvasGame extends View {
 	// CONSTRUCTOR & INIT
 	///////////////////////////////////////////////////////////////////////////
 	
-	public CanvasGame(Context context, int playerCount) {
+	public CanvasGame(Context context, int mode) {
 		super(context);
 		this.context = context;
-		this.playerCount = playerCount;
+		this.mode = mode;
 		
 		initThresholds();
 		initScores();
@@ -206,10 +206,10 @@ public class CanvasGame extends View {
 		int halfWidth = width / 2;
 		int halfHeight = height / 2;
 		
-		// With playerCount 3 there are two halves, player 1 on top and player 2 below. Otherwise
+		// With mode 3 there are two halves, player 1 on top and player 2 below. Otherwise
 		// there are four quadrants, players 1 to 4 clockwise from top left. The current player's
 		// panel is white.
-		if (playerCount == 3) {
+		if (mode == 3) {
 			// TOP
 			Rect panelRect_top = new Rect(0, 0, width, halfHeight);
 			Paint panelPaint_top = new Paint();
@@ -250,14 +250,14 @@ public class CanvasGame extends View {
 			Paint panelPaint_bottom_left = new Paint();
 			int panelColor_bottom_left = context.getResources().getColor(R.color.player4);
 			int bottomLeftColor = currentPlayer == 4 ? Color.WHITE : panelColor_bottom_left;
-			// With playerCount 2 the bottom-left panel is drawn at alpha 50.
-			panelPaint_bottom_left.setColor(playerCount == 2 ? AppUtils.withAlpha(bottomLeftColor, dimAlpha) : bottomLeftColor);
+			// With mode 2 the bottom-left panel is drawn at alpha 50.
+			panelPaint_bottom_left.setColor(mode == 2 ? AppUtils.withAlpha(bottomLeftColor, dimAlpha) : bottomLeftColor);
 			canvas.drawRect(panelRect_bottom_left, panelPaint_bottom_left);
 		}
 	}
 	
 	/**
-	 * For each player, the digit and average appear only when total > 0. Best time and penalty
+	 * For each player, the digit and average appear only when total > 0. Last time and penalty
 	 * appear independently when above 0. Alignment is switched per field and reset afterwards,
 	 * because one Paint is shared.
 	 */
@@ -287,23 +287,23 @@ public class CanvasGame extends View {
 		int[] results = null;
 		int total = 0;
 		int avg = 0;
-		int bestTime = 0;
+		int lastTime = 0;
 		int penaltyTime = 0;
 		
 		// PLAYER 1
 		results = scores[1];
 		total = results[0];
-		bestTime = results[1];
+		lastTime = results[1];
 		penaltyTime = results[3];
 		
-		// Player 1 text faces its side: 180 degrees in the three-way layout, 90 otherwise.
-		int active_rotation = playerCount == 3 ? 180 : 90;
+		// Player 1 text faces its side: 180 degrees in the two-player layout, 90 otherwise.
+		int active_rotation = mode == 3 ? 180 : 90;
 		
 		if (total > 0) {
 			int left = 0;
 			int top = 0;
 			
-			if (playerCount == 3) {
+			if (mode == 3) {
 				left = width / 2;
 				top = border + (height / 2 - border - halfRadius) / 2;
 				top -= indicatorSize / 2;
@@ -325,7 +325,7 @@ public class CanvasGame extends View {
 			int ty = 0;
 			
 			String avgText = avgPrefix + String.valueOf(avg) + msSuffix;
-			if (playerCount == 3) {
+			if (mode == 3) {
 				tx = width - border - reactionTextSize;
 				ty = border + (height / 2 - border) / 2 + (reactionTextSize * 2);
 			} else {
@@ -336,7 +336,7 @@ public class CanvasGame extends View {
 			// avg text
 			drawRotatedText(canvas, resultsPaint, tx, ty, active_rotation, "final time");
 			
-			if (playerCount == 3) {
+			if (mode == 3) {
 				ty -= (reactionTextSize * 1);
 			} else {
 				tx -= (reactionTextSize * 1);
@@ -346,14 +346,14 @@ public class CanvasGame extends View {
 			drawRotatedText(canvas, resultsPaint, tx, ty, active_rotation, avgText);
 		}
 		
-		// best time
-		if (bestTime > 0) {
+		// last time
+		if (lastTime > 0) {
 			resultsPaint.setTextAlign(Align.RIGHT);
-			String bestTimeText = String.valueOf(bestTime) + msSuffix;
+			String lastTimeText = String.valueOf(lastTime) + msSuffix;
 			int tx = border + (width / 2 - border) / 2;
 			int ty = height / 2 - reactionTextSize;
 			
-			if (playerCount == 3) {
+			if (mode == 3) {
 				resultsPaint.setTextAlign(Align.LEFT);
 				resultsPaint.setTextAlign(Align.RIGHT);
 				
@@ -361,7 +361,7 @@ public class CanvasGame extends View {
 				ty = (height / 2 - border) / 2;
 			}
 			
-			drawRotatedText(canvas, resultsPaint, tx, ty, active_rotation, bestTimeText);
+			drawRotatedText(canvas, resultsPaint, tx, ty, active_rotation, lastTimeText);
 			resultsPaint.setTextAlign(Align.LEFT);
 		}
 		
@@ -371,7 +371,7 @@ public class CanvasGame extends View {
 			int tx = border + (width / 2 - border) / 2;
 			int ty = border + border / 2;
 			
-			if (playerCount == 3) {
+			if (mode == 3) {
 				tx = width - border - reactionTextSize;
 				ty = border + (height / 2 - border) / 2 - reactionTextSize;
 			}
@@ -379,7 +379,7 @@ public class CanvasGame extends View {
 			// penalty text
 			drawRotatedText(canvas, resultsPaint, tx, ty, active_rotation, "penalty");
 			
-			if (playerCount == 3) {
+			if (mode == 3) {
 				ty -= (reactionTextSize * 1);
 			} else {
 				tx -= (reactionTextSize * 1);
@@ -394,17 +394,17 @@ public class CanvasGame extends View {
 		// PLAYER 2
 		results = scores[2];
 		total = results[0];
-		bestTime = results[1];
+		lastTime = results[1];
 		penaltyTime = results[3];
 		
 		// Player 2 faces the opposite way from player 1.
-		active_rotation = playerCount == 3 ? 0 : -90;
+		active_rotation = mode == 3 ? 0 : -90;
 		
 		if (total > 0) {
 			int left = 0;
 			int top = 0;
 			
-			if (playerCount == 3) {
+			if (mode == 3) {
 				left = width / 2;
 				top = (height - border + (height / 2 + halfRadius)) / 2;
 				top += indicatorSize / 2;
@@ -425,7 +425,7 @@ public class CanvasGame extends View {
 			int tx = 0;
 			int ty = 0;
 			
-			if (playerCount == 3) {
+			if (mode == 3) {
 				resultsPaint.setTextAlign(Align.LEFT);
 				tx = border + reactionTextSize;
 				ty = border + (height / 2 - border) * 3 / 2 - (reactionTextSize * 2);
@@ -437,7 +437,7 @@ public class CanvasGame extends View {
 			// avg text
 			drawRotatedText(canvas, resultsPaint, tx, ty, active_rotation, "final time");
 			
-			if (playerCount == 3) {
+			if (mode == 3) {
 				ty += (reactionTextSize * 1);
 			} else {
 				tx += (reactionTextSize * 1);
@@ -447,21 +447,21 @@ public class CanvasGame extends View {
 			drawRotatedText(canvas, resultsPaint, tx, ty, active_rotation, avgText);
 		}
 		
-		// best time
-		if (bestTime > 0) {
+		// last time
+		if (lastTime > 0) {
 			resultsPaint.setTextAlign(Align.LEFT);
-			String bestTimeText = String.valueOf(bestTime) + msSuffix;
+			String lastTimeText = String.valueOf(lastTime) + msSuffix;
 			int tx = border + (width - (border * 2)) * 3 / 4;
 			int ty = height / 2 - reactionTextSize;
 
-			if (playerCount == 3) {
+			if (mode == 3) {
 				resultsPaint.setTextAlign(Align.RIGHT);
 				
 				tx = width - border - reactionTextSize;
 				ty = (height / 2 - border) * 7 / 4;
 			}
 			
-			drawRotatedText(canvas, resultsPaint, tx, ty, active_rotation, bestTimeText);
+			drawRotatedText(canvas, resultsPaint, tx, ty, active_rotation, lastTimeText);
 			resultsPaint.setTextAlign(Align.RIGHT);
 		}
 		
@@ -471,7 +471,7 @@ public class CanvasGame extends View {
 			int tx = border + (width - (border * 2)) * 3 / 4;
 			int ty = border + border / 2;
 			
-			if (playerCount == 3) {
+			if (mode == 3) {
 				resultsPaint.setTextAlign(Align.LEFT);
 				
 				tx = border + reactionTextSize;
@@ -481,7 +481,7 @@ public class CanvasGame extends View {
 			// penalty text
 			drawRotatedText(canvas, resultsPaint, tx, ty, active_rotation, "penalty");
 			
-			if (playerCount == 3) {
+			if (mode == 3) {
 				ty += (reactionTextSize * 1);
 			} else {
 				tx += (reactionTextSize * 1);
@@ -491,8 +491,8 @@ public class CanvasGame extends View {
 			drawRotatedText(canvas, resultsPaint, tx, ty, active_rotation, penaltyText);
 		}
 		
-		// Player 3 is drawn only for playerCount 1 or 2.
-		if (playerCount != 2 && playerCount != 1) {
+		// Player 3 is drawn only for mode 1 or 2.
+		if (mode != 2 && mode != 1) {
 			return;
 		}
 		
@@ -501,7 +501,7 @@ public class CanvasGame extends View {
 		// BOTTOM RIGHT
 		results = scores[3];
 		total = results[0];
-		bestTime = results[1];
+		lastTime = results[1];
 		penaltyTime = results[3];
 
 		if (total > 0) {
@@ -525,11 +525,11 @@ public class CanvasGame extends View {
 			drawRotatedText(canvas, resultsPaint, tx, ty, -90, avgText);
 		}
 
-		// best time
-		if (bestTime > 0) {
+		// last time
+		if (lastTime > 0) {
 			resultsPaint.setTextAlign(Align.RIGHT);
-			String bestTimeText = String.valueOf(bestTime) + msSuffix;
-			drawRotatedText(canvas, resultsPaint, border + ((width - border * 2) * 3 / 4), height / 2 + reactionTextSize, -90, bestTimeText);
+			String lastTimeText = String.valueOf(lastTime) + msSuffix;
+			drawRotatedText(canvas, resultsPaint, border + ((width - border * 2) * 3 / 4), height / 2 + reactionTextSize, -90, lastTimeText);
 			resultsPaint.setTextAlign(Align.LEFT);
 		}
 
@@ -548,14 +548,14 @@ public class CanvasGame extends View {
 		}
 
 		// BOTTOM LEFT
-		if (playerCount != 1) {
+		if (mode != 1) {
 			return;
 		}
 		
 		resultsPaint.setTextAlign(Align.RIGHT);
 		results = scores[4];
 		total = results[0];
-		bestTime = results[1];
+		lastTime = results[1];
 		penaltyTime = results[3];
 
 		if (total > 0) {
@@ -579,11 +579,11 @@ public class CanvasGame extends View {
 			drawRotatedText(canvas, resultsPaint, tx, ty, 90, avgText);
 		}
 
-		// best time
-		if (bestTime > 0) {
+		// last time
+		if (lastTime > 0) {
 			resultsPaint.setTextAlign(Align.LEFT);
-			String bestTimeText = String.valueOf(bestTime) + msSuffix;
-			drawRotatedText(canvas, resultsPaint, border + (width / 2 - border) / 2, height / 2 + reactionTextSize, 90, bestTimeText);
+			String lastTimeText = String.valueOf(lastTime) + msSuffix;
+			drawRotatedText(canvas, resultsPaint, border + (width / 2 - border) / 2, height / 2 + reactionTextSize, 90, lastTimeText);
 			resultsPaint.setTextAlign(Align.RIGHT);
 		}
 

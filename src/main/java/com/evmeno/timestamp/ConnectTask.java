@@ -1,7 +1,7 @@
 package com.evmeno.timestamp;
 
 /**
- * Runs connectToServer2 on a worker thread; the outcome arrives through the client's handler.
+ * Runs connectToServer on a worker thread; the outcome arrives through the client's handler.
  */
 class ConnectTask implements Runnable {
 
@@ -14,6 +14,6 @@ class ConnectTask implements Runnable {
     @Override
     public void run() {
         AppUtils.logMessage("START CONNECTION TO SERVER");
-        client.connectToServer2();
+        client.connectToServer();
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 /**
  * Marks the current slot's panels active, colours the button, stamps the start time and schedules
- * pauseTask after 100 ms.
+ * clearPlayerTask after 100 ms.
  */
 class GameStartTask implements Runnable {
 
@@ -54,6 +54,6 @@ class GameStartTask implements Runnable {
         // startTime is taken after the UI updates, just before the start sound.
         game.startTime = System.currentTimeMillis();
         game.soundPlayer.playStartSound();
-        game.handler.postDelayed(game.pauseTask, 100);
+        game.handler.postDelayed(game.clearPlayerTask, 100);
     }
 }

@@ -6,13 +6,13 @@ import android.widget.EditText;
 class LightningSaveScoreClickListener implements View.OnClickListener {
 
     final ActivityGameBlueLightning activity;
-    private final int position;
+    private final int score;
     private final EditText nameInput;
     private final CanvasCrown crown;
 
-    LightningSaveScoreClickListener(ActivityGameBlueLightning activity, int position, EditText nameInput, CanvasCrown crown) {
+    LightningSaveScoreClickListener(ActivityGameBlueLightning activity, int score, EditText nameInput, CanvasCrown crown) {
         this.activity = activity;
-        this.position = position;
+        this.score = score;
         this.nameInput = nameInput;
         this.crown = crown;
     }
@@ -23,7 +23,7 @@ class LightningSaveScoreClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        activity.submitScore(position, nameInput.getText().toString());
+        activity.submitScore(score, nameInput.getText().toString());
         activity.soundPlayer.playClickSound();
         activity.resultDialog.dismiss();
         crown.releaseBitmap();

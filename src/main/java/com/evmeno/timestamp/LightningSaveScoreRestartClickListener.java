@@ -6,14 +6,14 @@ import android.widget.EditText;
 class LightningSaveScoreRestartClickListener implements View.OnClickListener {
 
     final ActivityGameBlueLightning activity;
-    private final int position;
-    private final EditText editText;
+    private final int score;
+    private final EditText nameInput;
     private final CanvasCrown crown;
 
-    LightningSaveScoreRestartClickListener(ActivityGameBlueLightning activity, int position, EditText editText, CanvasCrown crown) {
+    LightningSaveScoreRestartClickListener(ActivityGameBlueLightning activity, int score, EditText nameInput, CanvasCrown crown) {
         this.activity = activity;
-        this.position = position;
-        this.editText = editText;
+        this.score = score;
+        this.nameInput = nameInput;
         this.crown = crown;
     }
 
@@ -23,7 +23,7 @@ class LightningSaveScoreRestartClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        activity.submitScore(position, editText.getText().toString());
+        activity.submitScore(score, nameInput.getText().toString());
         activity.soundPlayer.playClickSound();
         activity.resultDialog.dismiss();
         crown.releaseBitmap();

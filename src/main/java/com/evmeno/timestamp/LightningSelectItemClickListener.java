@@ -5,19 +5,19 @@ import android.view.View;
 class LightningSelectItemClickListener implements View.OnClickListener {
 
     final ActivityGameBlueLightning activity;
-    private final int position;
+    private final int score;
 
-    LightningSelectItemClickListener(ActivityGameBlueLightning activity, int position) {
+    LightningSelectItemClickListener(ActivityGameBlueLightning activity, int score) {
         this.activity = activity;
-        this.position = position;
+        this.score = score;
     }
 
     /**
-     * Clicks are ignored until the tracker reports ready, so no position is tracked before that.
+     * Clicks are ignored until the submit dialog may open, so no score is offered before that.
      */
     @Override
     public void onClick(View view) {
-        if (activity.tracker.canSubmit())
-            activity.tracker.showSubmitDialog(position);
+        if (activity.submitDialog.canSubmit())
+            activity.submitDialog.showSubmitDialog(score);
     }
 }

@@ -6,13 +6,13 @@ import android.widget.EditText;
 class SaveScoreRestartClickListener implements View.OnClickListener {
 
     final ActivityGame game;
-    private final int position;
+    private final int score;
     private final EditText nameInput;
     private final CanvasCrown crown;
 
-    SaveScoreRestartClickListener(ActivityGame game, int position, EditText nameInput, CanvasCrown crown) {
+    SaveScoreRestartClickListener(ActivityGame game, int score, EditText nameInput, CanvasCrown crown) {
         this.game = game;
-        this.position = position;
+        this.score = score;
         this.nameInput = nameInput;
         this.crown = crown;
     }
@@ -23,7 +23,7 @@ class SaveScoreRestartClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        game.submitScore(position, nameInput.getText().toString());
+        game.submitScore(score, nameInput.getText().toString());
         game.soundPlayer.playClickSound();
         game.resultDialog.dismiss();
         crown.releaseBitmap();

@@ -54,7 +54,7 @@ public class ScoreSyncClient {
     }
 
     /**
-     * Call only after a successful connectToServer2. While output is still null, the
+     * Call only after a successful connectToServer. While output is still null, the
      * NullPointerException is not caught here.
      */
     void requestGlobalScore(int tableCode) {
@@ -117,7 +117,7 @@ public class ScoreSyncClient {
      * Loads both BKS stores from raw resources with one password, connects over TLS and asks for
      * the server state with code 1. Every failure reaches the handler as what 2 with no obj.
      */
-    final void connectToServer2() {
+    final void connectToServer() {
         AppUtils.logMessage("connectToServer()");
         try {
 

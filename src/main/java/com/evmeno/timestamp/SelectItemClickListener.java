@@ -5,17 +5,17 @@ import android.view.View;
 class SelectItemClickListener implements View.OnClickListener {
 
     final ActivityGame game;
-    private final int position;
+    private final int score;
 
-    SelectItemClickListener(ActivityGame game, int position) {
+    SelectItemClickListener(ActivityGame game, int score) {
         this.game = game;
-        this.position = position;
+        this.score = score;
     }
 
     @Override
     public void onClick(View view) {
-        if (game.tracker.canSubmit()) {
-            game.tracker.showSubmitDialog(position);
+        if (game.submitDialog.canSubmit()) {
+            game.submitDialog.showSubmitDialog(score);
         }
     }
 }

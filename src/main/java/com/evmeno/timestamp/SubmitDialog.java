@@ -22,7 +22,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Drives the score submit dialog for one slot: validation, local save, then server sync behind a
+ * Drives the score submit dialog for one game mode: validation, local save, then server sync behind a
  * progress spinner. submitAllowed stops the dialog from being opened twice.
  */
 public class SubmitDialog {
@@ -31,10 +31,10 @@ public class SubmitDialog {
 	AlertDialog userDialog;
 	private ProgressDialog progressDialog;
 	boolean submitAllowed = true;
-	private int slot;
+	private int mode;
 	private String userData = null;
 
-	private ScoreSyncClient syncTask;
+	private ScoreSyncClient syncClient;
 
 	/**
 	 * Bound to the looper of the thread that builds this object, so sync results from
@@ -42,8 +42,8 @@ public class SubmitDialog {
 	 */
 	private final Handler handler = new SubmitHandler(this);
 
-	public SubmitDialog(Context context, int slot) {
-		this.slot = slot;
+	public SubmitDialog(Context context, int mode) {
+		this.mode = mode;
 		this.context = context;
 	}
 
@@ -112,20 +112,20 @@ public class SubmitDialog {
         }
 
         if (validPlayer && validCountry && validCity && validMail) {
-                int userId = 0;
-                // Slot 1..4 maps to userId 9..6, and any other slot leaves 0.
-                switch (slot) {
+                int tableCode = 0;
+                // Mode 1..4 maps to table code 9..6, and any other mode leaves 0.
+                switch (mode) {
                 case 1:
-                        userId = 9;
+                        tableCode = 9;
                         break;
                 case 2:
-                        userId = 8;
+                        tableCode = 8;
                         break;
                 case 3:
-                        userId = 7;
+                        tableCode = 7;
                         break;
                 case 4:
-                        userId = 6;
+                        tableCode = 6;
                         break;
                 }
 
@@ -133,7 +133,7 @@ public class SubmitDialog {
                 userData = null;
                 // The result is kept for submitUserData, which sends it once the sync client
                 // reports it is connected.
-                userData = AppUtils.submitScore(context,player, country, city, mail, value, userId, pk);
+                userData = AppUtils.submitScore(context,player, country, city, mail, value, tableCode, pk);
 
                 //hide submitDialog
                 dialog.dismiss();
@@ -209,33 +209,33 @@ public class SubmitDialog {
 	}
 
 	private void startSync() {
-        // Only one sync runs at a time, and a call while syncTask is set does nothing.
-        if (syncTask == null) {
+        // Only one sync runs at a time, and a call while syncClient is set does nothing.
+        if (syncClient == null) {
                 showProgress();
                 // start sync thread
-                syncTask = new ScoreSyncClient(context, handler);
-                syncTask.connectAsync();
+                syncClient = new ScoreSyncClient(context, handler);
+                syncClient.connectAsync();
         }
 	}
 
 	/**
-	 * Clearing syncTask lets a later startSync begin a fresh connection.
+	 * Clearing syncClient lets a later startSync begin a fresh connection.
 	 */
 	final void stopSync() {
-        if (syncTask != null) {
-                syncTask.disconnectAsync();
+        if (syncClient != null) {
+                syncClient.disconnectAsync();
                 // prevent renewed sync
-                syncTask = null;
+                syncClient = null;
         }
 	}
 
 	/**
-	 * Called on handler message 1, so syncTask is set here. If userData is null the sync ends.
+	 * Called on handler message 1, so syncClient is set here. If userData is null the sync ends.
 	 */
 	final void submitUserData() {
         //user data available
         if (userData != null) {
-                syncTask.submitScoreAsync(userData);
+                syncClient.submitScoreAsync(userData);
         } else {
                 AppUtils.logMessage("userData null");
                 stopSync();
@@ -300,14 +300,14 @@ public class SubmitDialog {
 		player.setTag(Integer.valueOf(0));
 
 		// user picker button
-		Button sample = (Button) dialog.findViewById(R.id.bLoadUSer);
+		Button loadUser = (Button) dialog.findViewById(R.id.bLoadUSer);
 
 		HighscoreStore store = new HighscoreStore(context);
-		// get stored player name for this slot
+		// get stored player name for this mode
 		String playerName = null;
-		// Slot 1 reads key thitster4 down to slot 4 reading thitster1. Other slots leave the
+		// Mode 1 reads key thitster4 down to mode 4 reading thitster1. Other modes leave the
 		// player field empty.
-		switch (slot) {
+		switch (mode) {
 		case 1:
 			playerName = store.lastPlayer("thitster4");
 			break;
@@ -330,7 +330,7 @@ public class SubmitDialog {
 
 		ocl = new SubmitClickListener(this,player, country, city, mail, score);
 		submit.setOnClickListener(ocl);
-		sample.setOnClickListener(new LoadUserClickListener(this,player, country, city, mail));
+		loadUser.setOnClickListener(new LoadUserClickListener(this,player, country, city, mail));
 		player.requestFocus();
 		dialog.show();
 	}

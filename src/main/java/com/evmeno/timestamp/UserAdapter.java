@@ -68,10 +68,10 @@ public class UserAdapter extends ArrayAdapter {
 
 		// The background is set on every call because rows are reused. Even positions (0, 2, …)
 		// get grey_headline and odd ones get grey_headline_bg.
-		int white = res.getColor(R.color.grey_headline);
+		int evenRowColor = res.getColor(R.color.grey_headline);
 		// set alternating row-background colour
 		if (position % 2 == 0) {
-			row.setBackgroundColor(white);
+			row.setBackgroundColor(evenRowColor);
 		} else {
 			row.setBackgroundColor(res.getColor(R.color.grey_headline_bg));
 		}
