@@ -349,7 +349,7 @@ public class ActivityGame extends Activity implements View.OnClickListener {
 		LinearLayout dLayout = (LinearLayout) resultDialog
 				.findViewById(R.id.llDialog);
 		// The dialog takes 90% of the screen width.
-		dLayout.getLayoutParams().width = (int) (size.x * 9 / 10);
+		dLayout.getLayoutParams().width = size.x * 9 / 10;
 		dialogPanel = dLayout;
 
 		Button share = (Button) resultDialog

@@ -167,7 +167,7 @@ public class ActivityGameBlueLightning extends Activity implements
 
 		LinearLayout dLayout = (LinearLayout) resultDialog
 				.findViewById(R.id.llDialog);
-		dLayout.getLayoutParams().width = (int) (size.x * 9 / 10);
+		dLayout.getLayoutParams().width = size.x * 9 / 10;
 		dialogView = dLayout;
 
 		Button share = (Button) resultDialog

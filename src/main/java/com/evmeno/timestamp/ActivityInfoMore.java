@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import java.util.Locale;
 
@@ -76,7 +75,7 @@ public class ActivityInfoMore extends Activity implements View.OnClickListener {
 			LinearLayout llMoreMedMov = (LinearLayout) findViewById(R.id.llMoreMedMov);
 			llMoreMedMov.addView(moreMedMovCanvas);
 			
-			((RelativeLayout) findViewById(R.id.rlMoreMedMov)).setVisibility(View.VISIBLE);
+			findViewById(R.id.rlMoreMedMov).setVisibility(View.VISIBLE);
 			
 			ImageButton ibMoreMedMov = (ImageButton) findViewById(R.id.ibMoreMedMov);
 			// Without this branch the MedMov button has no listener, so the ibMoreMedMov case in

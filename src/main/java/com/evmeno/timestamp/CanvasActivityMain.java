@@ -138,7 +138,7 @@ public class CanvasActivityMain extends View {
 				setPlayerBitmap(spot.iconRes);
 				if(playerBitmap != null) {
 					
-		            int sx = getWidth() / 2 - (int) (playerBitmap.getWidth() / 2);
+		            int sx = getWidth() / 2 - playerBitmap.getWidth() / 2;
 		            int sy = getHeight() - (borderWidth * 3) - playerBitmap.getHeight();
 		            
 		            canvas.drawBitmap(playerBitmap, sx, sy, paint);
@@ -495,16 +495,14 @@ public class CanvasActivityMain extends View {
 		
 		float constantWidth = 5625f;
 		
-		float widthScale = constantWidth / (float) getWidth();
-		return widthScale;		
+		return constantWidth / getWidth();		
 	}
 	
 	public float getYScale() {
 		
 		float constantHeight = 10000f;
 		
-		float heightScale = constantHeight / (float) getHeight();
-		return heightScale;
+		return constantHeight / getHeight();
 	}
 	
 

@@ -130,16 +130,14 @@ public class CanvasBG extends View {
 		
 		float constantWidth = 5625f;
 		
-		float widthScale = constantWidth / (float) getWidth();
-		return widthScale;		
+		return constantWidth / getWidth();		
 	}
 	
 	public float getYScale() {
 		
 		float constantHeight = 10000f;
 		
-		float heightScale = constantHeight / (float) getHeight();
-		return heightScale;
+		return constantHeight / getHeight();
 	}
 	
 

@@ -81,11 +81,7 @@ public class CanvasGame extends View {
 		return AppUtils.findBucket(value, thresholds);
 	}
 	
-	/**
-	 * The fresh array is replaced at once by the values computed from the current scores.
-	 */
 	private void computeThresholds() {
-		thresholds = new int[5];
 		thresholds = AppUtils.computeSortedValues(scores);		
 	}
 	
@@ -121,9 +117,8 @@ public class CanvasGame extends View {
 		
 		final float targetHeight = height * 1.0f;
 		final float textHeight = (size.bottom - size.top) * 1.0f;
-		final float output = targetHeight / textHeight * fontSize;
 		
-		return output;
+		return targetHeight / textHeight * fontSize;
 	}
 	
 	///////////////////////////////////////////////////////////////////////////
@@ -618,8 +613,7 @@ public class CanvasGame extends View {
 	 */
 	public void setScores(int scores[][]) {
 		for (int i = 0; i < scores.length; i++) {
-			final int[] array = Arrays.copyOf(scores[i], scores[i].length); // copy, so scores is not a reference to the caller's arrays
-			this.scores[i] = array;
+			this.scores[i] = Arrays.copyOf(scores[i], scores[i].length); // copy, so scores is not a reference to the caller's arrays
 		}
 		// Thresholds are recomputed from the copied scores before the redraw is requested.
 		computeThresholds();

@@ -91,7 +91,7 @@ public class HighscoreAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return (Bundle) rows.get(groupPosition);
+		return rows.get(groupPosition);
 		
 	}
 
@@ -137,9 +137,9 @@ public class HighscoreAdapter extends BaseExpandableListAdapter {
     	// Only positive values are shown as an average in ms; 0 shows the invalid string.
     	if (value > 0)
     		tvValue.setText(
-    			String.valueOf(context.getString(R.string.short_avg)) + " " +
-    			String.valueOf(value) + " " +
-		    	String.valueOf(context.getString(R.string.short_ms))
+    			context.getString(R.string.short_avg) + " " +
+    			value + " " +
+		    	context.getString(R.string.short_ms)
 		    );
     	else
     		tvValue.setText(context.getString(R.string.invalid));

@@ -81,8 +81,7 @@ public class SubmitDialog {
                     list.setOnItemClickListener(new UserItemClickListener(this, users, etPlayer, etCountry, etCity, etMail));
 
                     // cancel button
-                    int cancel = android.R.string.cancel;
-                    builder.setNegativeButton(context.getString(cancel),new CancelDialogListener2(this));
+                    builder.setNegativeButton(context.getString(android.R.string.cancel),new CancelDialogListener2(this));
 
                     // show dialog
                     userDialog = builder.show();
@@ -130,7 +129,6 @@ public class SubmitDialog {
                 }
 
                 // submit
-                userData = null;
                 // The result is kept for submitUserData, which sends it once the sync client
                 // reports it is connected.
                 userData = AppUtils.submitScore(context,player, country, city, mail, value, tableCode, pk);
