@@ -89,8 +89,8 @@ public class ActivityGameBlueLightning extends Activity implements
 			finalTime += (int) (now - start);
 			tries++;
 			updateRoundsText();
-			// 10 matches totalRounds. The dialog opens right after the tenth valid tap.
-			if (tries < 10) {
+			// The dialog opens right after the last valid tap.
+			if (tries < totalRounds) {
 				beginRound();
 			} else {
 				showResultDialog();

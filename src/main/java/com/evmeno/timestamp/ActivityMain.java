@@ -54,7 +54,7 @@ public class ActivityMain extends Activity implements SensorEventListener, View.
     /**
      * 16 ms between frames is roughly 60 frames per second.
      */
-    private final int frameDelay = 16;
+    final int frameDelay = 16;
     
     
     private boolean active = true;

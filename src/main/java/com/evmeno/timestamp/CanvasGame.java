@@ -292,7 +292,7 @@ public class CanvasGame extends View {
 		penaltyTime = results[3];
 		
 		// Player 1 text faces its side: 180 degrees in the two-player layout, 90 otherwise.
-		int active_rotation = mode == 3 ? 180 : 90;
+		int active_rotation = mode == 3 ? 180 : rotationDegrees;
 		
 		if (total > 0) {
 			int left = 0;
@@ -393,7 +393,7 @@ public class CanvasGame extends View {
 		penaltyTime = results[3];
 		
 		// Player 2 faces the opposite way from player 1.
-		active_rotation = mode == 3 ? 0 : -90;
+		active_rotation = mode == 3 ? 0 : -rotationDegrees;
 		
 		if (total > 0) {
 			int left = 0;
@@ -506,25 +506,25 @@ public class CanvasGame extends View {
 			avg = (total + penaltyTime) / results[4];
 			int indicator = thresholdFor(avg);
 			indicatorPaint.setAlpha(indicator == 1 ? 90 : dimAlpha);
-			drawRotatedText(canvas, indicatorPaint, left, top, -90, String.valueOf(indicator));
+			drawRotatedText(canvas, indicatorPaint, left, top, -rotationDegrees, String.valueOf(indicator));
 			
 			String avgText = avgPrefix + String.valueOf(avg) + msSuffix;
 			int tx = width / 2 + reactionTextSize;
 			int ty = height - (border + border / 2);
 			
 			// avg text
-			drawRotatedText(canvas, resultsPaint, tx, ty, -90, "final time");
+			drawRotatedText(canvas, resultsPaint, tx, ty, -rotationDegrees, "final time");
 			
 			// avg time value
 			tx += reactionTextSize;
-			drawRotatedText(canvas, resultsPaint, tx, ty, -90, avgText);
+			drawRotatedText(canvas, resultsPaint, tx, ty, -rotationDegrees, avgText);
 		}
 
 		// last time
 		if (lastTime > 0) {
 			resultsPaint.setTextAlign(Align.RIGHT);
 			String lastTimeText = String.valueOf(lastTime) + msSuffix;
-			drawRotatedText(canvas, resultsPaint, border + ((width - border * 2) * 3 / 4), height / 2 + reactionTextSize, -90, lastTimeText);
+			drawRotatedText(canvas, resultsPaint, border + ((width - border * 2) * 3 / 4), height / 2 + reactionTextSize, -rotationDegrees, lastTimeText);
 			resultsPaint.setTextAlign(Align.LEFT);
 		}
 
@@ -535,11 +535,11 @@ public class CanvasGame extends View {
 			int ty = height - (border + border / 2);
 			
 			// penalty text
-			drawRotatedText(canvas, resultsPaint, tx, ty, -90, "penalty");
+			drawRotatedText(canvas, resultsPaint, tx, ty, -rotationDegrees, "penalty");
 			
 			// penalty value
 			tx += reactionTextSize;
-			drawRotatedText(canvas, resultsPaint, tx, ty, -90, penaltyText);
+			drawRotatedText(canvas, resultsPaint, tx, ty, -rotationDegrees, penaltyText);
 		}
 
 		// BOTTOM LEFT
@@ -560,25 +560,25 @@ public class CanvasGame extends View {
 			avg = (total + penaltyTime) / results[4];
 			int indicator = thresholdFor(avg);
 			indicatorPaint.setAlpha(indicator == 1 ? 90 : dimAlpha);
-			drawRotatedText(canvas, indicatorPaint, left, top, 90, String.valueOf(indicator));
+			drawRotatedText(canvas, indicatorPaint, left, top, rotationDegrees, String.valueOf(indicator));
 			
 			String avgText = avgPrefix + String.valueOf(avg) + msSuffix;
 			int tx = width / 2 - reactionTextSize;
 			int ty = height - (border + border / 2);
 			
 			// avg text
-			drawRotatedText(canvas, resultsPaint, tx, ty, 90, "final time");
+			drawRotatedText(canvas, resultsPaint, tx, ty, rotationDegrees, "final time");
 			
 			// avg time value
 			tx -= reactionTextSize;
-			drawRotatedText(canvas, resultsPaint, tx, ty, 90, avgText);
+			drawRotatedText(canvas, resultsPaint, tx, ty, rotationDegrees, avgText);
 		}
 
 		// last time
 		if (lastTime > 0) {
 			resultsPaint.setTextAlign(Align.LEFT);
 			String lastTimeText = String.valueOf(lastTime) + msSuffix;
-			drawRotatedText(canvas, resultsPaint, border + (width / 2 - border) / 2, height / 2 + reactionTextSize, 90, lastTimeText);
+			drawRotatedText(canvas, resultsPaint, border + (width / 2 - border) / 2, height / 2 + reactionTextSize, rotationDegrees, lastTimeText);
 			resultsPaint.setTextAlign(Align.RIGHT);
 		}
 
@@ -589,11 +589,11 @@ public class CanvasGame extends View {
 			int ty = height - (border + border / 2);
 			
 			// penalty text
-			drawRotatedText(canvas, resultsPaint, tx, ty, 90, "penalty");
+			drawRotatedText(canvas, resultsPaint, tx, ty, rotationDegrees, "penalty");
 			
 			// penalty value
 			tx -= reactionTextSize;
-			drawRotatedText(canvas, resultsPaint, tx, ty, 90, penaltyText);
+			drawRotatedText(canvas, resultsPaint, tx, ty, rotationDegrees, penaltyText);
 		}
 	}
 

@@ -48,7 +48,7 @@ class MotionUpdateTask implements Runnable {
         if (CanvasActivityMain.touchEnabled) {
             activity.startGameThread();
         }
-        // Reposts itself every 16 ms, about 60 frames a second, whether or not touch is enabled.
-        activity.handler.postDelayed(activity.frameRunnable, 16);
+        // Reposts itself every frameDelay ms, whether or not touch is enabled.
+        activity.handler.postDelayed(activity.frameRunnable, activity.frameDelay);
     }
 }
